@@ -34,7 +34,7 @@ public class sellevex_useNearPlaces  extends Activity {
             R.drawable.restaurant_icon, R.drawable.bookstore_icon, R.drawable.measum_icon, R.drawable.salon_icon,
             R.drawable.health_icon, R.drawable.landury_icon, R.drawable.market_icon, R.drawable.lawyar_icon
             , R.drawable.furniture_icon, R.drawable.post_icon, R.drawable.carparking_icon, R.drawable.carrepairing_icon,
-            R.drawable.bakery_icon, R.drawable.pharmacy_icon, R.drawable.gym_icon, R.drawable.doctor_icon, R.drawable.bank_icon};
+            R.drawable.bakery_icon, R.drawable.pharmacy_icon, R.drawable.gym_icon, R.drawable.doctor_icon, R.drawable.railway_icon};
 
 
     GridView gview;
