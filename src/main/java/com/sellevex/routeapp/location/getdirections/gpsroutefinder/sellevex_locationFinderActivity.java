@@ -19,8 +19,8 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Shows where the device is: the last known fix, or else the first one that the enabled providers
- * report (it listens until the screen is left), as latitude and longitude with the geocoder's address line when it has one.
+ * Shows where the device is: the last known fix, or else the fixes that the enabled providers report
+ * until the screen is left, as latitude and longitude with the geocoder's address line when it has one.
  */
 public class sellevex_locationFinderActivity extends Activity {
     TextView text_location;
