@@ -192,10 +192,11 @@ public class RouteFinderTest {
         assertTrue(dialog.isShowing());
         assertNull(next(menu));
 
-        ((EditText) dialog.findViewById(R.id.edittext)).setText("Central Park");
+        ((EditText) dialog.findViewById(R.id.edittext)).setText("Central Park & 5th Ave #2");
         dialog.findViewById(R.id.okbutton).performClick();
         Intent navigate = next(menu);
-        assertEquals("google.navigation:q=Central Park", navigate.getDataString());
+        assertEquals("google.navigation", navigate.getScheme());
+        assertEquals("q=Central Park & 5th Ave #2", navigate.getData().getSchemeSpecificPart());
         assertEquals(MAPS, navigate.getPackage());
         assertFalse(dialog.isShowing());
 
