@@ -26,7 +26,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class sellevex_buttonActivity extends Activity {
     Button button_destination, button_nearestplaces, button_location;
-    public LocationManager loc_obj;
+    public LocationManager locationManager;
     private AdView mAdView;
     private InterstitialAd mInterstitialAd;
     String intr_id;
@@ -51,12 +51,12 @@ public class sellevex_buttonActivity extends Activity {
         mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        loc_obj = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
 
         // Ask the user to turn location on unless both GPS and network providers are enabled
-        if (!loc_obj.isProviderEnabled(
-                LocationManager.GPS_PROVIDER) || !loc_obj.isProviderEnabled(
+        if (!locationManager.isProviderEnabled(
+                LocationManager.GPS_PROVIDER) || !locationManager.isProviderEnabled(
                 LocationManager.NETWORK_PROVIDER)) {
             loc_dialog();
         }
@@ -173,7 +173,7 @@ public class sellevex_buttonActivity extends Activity {
         dialog.setCancelable(false);
 
 
-        Button cancleButton = (Button) dialog.findViewById(R.id.cancel);
+        Button cancelButton = (Button) dialog.findViewById(R.id.cancel);
         Button okbutton = (Button) dialog.findViewById(R.id.okbutton);
         final EditText et = (EditText) dialog.findViewById(R.id.edittext);
         okbutton.setOnClickListener(new View.OnClickListener() {
@@ -205,7 +205,7 @@ public class sellevex_buttonActivity extends Activity {
             }
         });
 
-        cancleButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class sellevex_locationFinderActivity extends Activity {
     TextView text_location;
-    public LocationManager loc_obj;
+    public LocationManager locationManager;
     private AdView mAdView;
     private InterstitialAd mInterstitialAd;
     String intr_id;
@@ -54,17 +54,17 @@ public class sellevex_locationFinderActivity extends Activity {
         mAdView.loadAd(adRequest);
 
         text_location = (TextView) findViewById(R.id.location_text);
-        loc_obj = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        Location last = loc_obj.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        Location last = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         if (last == null) {
-            last = loc_obj.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            last = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         }
         if (last != null) {
             showLocation(last);
         } else {
             text_location.setText("Waiting for your location...");
-            for (String provider : loc_obj.getProviders(true)) {
-                loc_obj.requestLocationUpdates(provider, 0, 0, listener_location);
+            for (String provider : locationManager.getProviders(true)) {
+                locationManager.requestLocationUpdates(provider, 0, 0, listener_location);
             }
         }
     }
@@ -84,7 +84,7 @@ public class sellevex_locationFinderActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        loc_obj.removeUpdates(listener_location);
+        locationManager.removeUpdates(listener_location);
         super.onDestroy();
     }
 

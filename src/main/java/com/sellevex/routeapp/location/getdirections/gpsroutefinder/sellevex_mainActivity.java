@@ -41,7 +41,7 @@ public class sellevex_mainActivity extends Activity implements View.OnClickListe
     /**
      * Request code passed to requestPermissions, returned with the permission result.
      */
-    int PERMISSION_ALL_variable = 1;
+    int PERMISSION_ALL = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,11 +97,11 @@ public class sellevex_mainActivity extends Activity implements View.OnClickListe
                 // When fine location is not yet granted, this tap only asks for it.
                 // sellevex_buttonActivity opens on a later tap once the permission is held.
                 if (!hasPermissions(sellevex_mainActivity.this, PERMISSIONS)) {
-                    ActivityCompat.requestPermissions(sellevex_mainActivity.this, PERMISSIONS, PERMISSION_ALL_variable);
+                    ActivityCompat.requestPermissions(sellevex_mainActivity.this, PERMISSIONS, PERMISSION_ALL);
                 } else {
                     try {
-                        Intent stullIntent = new Intent(sellevex_mainActivity.this, sellevex_buttonActivity.class);
-                        startActivity(stullIntent);
+                        Intent menuIntent = new Intent(sellevex_mainActivity.this, sellevex_buttonActivity.class);
+                        startActivity(menuIntent);
                         interstitial_count += 1;
                         if (interstitial_count == 3) {
                             if (mInterstitialAd.isLoaded()) {
@@ -126,7 +126,7 @@ public class sellevex_mainActivity extends Activity implements View.OnClickListe
                 break;
 
             case R.id.privacy:
-                privacyPlicy();
+                privacyPolicy();
                 break;
             default:
                 break;
@@ -227,7 +227,7 @@ public class sellevex_mainActivity extends Activity implements View.OnClickListe
     /**
      * Opens the policy page with the same task and history flags as rateUs.
      */
-    private void privacyPlicy() {
+    private void privacyPolicy() {
         String url = "https://privacy.example/policy";
         Uri uri = Uri.parse(url);
         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);

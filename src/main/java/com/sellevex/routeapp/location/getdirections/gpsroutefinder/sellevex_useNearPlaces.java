@@ -38,8 +38,8 @@ public class sellevex_useNearPlaces  extends Activity {
 
 
     GridView gview;
-    Intent mapIntent_new_u;
-    Uri intent_send;
+    Intent mapIntent;
+    Uri searchUri;
     private AdView mAdView;
     private InterstitialAd mInterstitialAd;
     String intr_id;
@@ -71,13 +71,13 @@ public class sellevex_useNearPlaces  extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The label itself is the search text, so renaming an entry changes the query.
                 // With 0,0 as the point, the q text alone drives the search.
-                intent_send = Uri.parse("geo:0,0?q=" + names_nearestPlaces[position]);
+                searchUri = Uri.parse("geo:0,0?q=" + names_nearestPlaces[position]);
                 // Create new map object and send the query to google maps.
-                mapIntent_new_u = new Intent(Intent.ACTION_VIEW, intent_send);
+                mapIntent = new Intent(Intent.ACTION_VIEW, searchUri);
                 // Limits the intent to Google Maps rather than letting the system choose a map
                 // app.
-                mapIntent_new_u.setPackage("com.google.android.apps.maps");
-                startActivity(mapIntent_new_u);
+                mapIntent.setPackage("com.google.android.apps.maps");
+                startActivity(mapIntent);
 
             }
         });
