@@ -48,7 +48,7 @@ public class sellevex_buttonActivity extends Activity {
             mInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -61,9 +61,9 @@ public class sellevex_buttonActivity extends Activity {
             loc_dialog();
         }
 
-        button_destination = (Button) findViewById(R.id.destination);
-        button_nearestplaces = (Button) findViewById(R.id.nearestplaces);
-        button_location = (Button) findViewById(R.id.locationfind);
+        button_destination = findViewById(R.id.destination);
+        button_nearestplaces = findViewById(R.id.nearestplaces);
+        button_location = findViewById(R.id.locationfind);
 
 
         button_destination.setOnClickListener(new View.OnClickListener() {
@@ -173,9 +173,9 @@ public class sellevex_buttonActivity extends Activity {
         dialog.setCancelable(false);
 
 
-        Button cancelButton = (Button) dialog.findViewById(R.id.cancel);
-        Button okbutton = (Button) dialog.findViewById(R.id.okbutton);
-        final EditText et = (EditText) dialog.findViewById(R.id.edittext);
+        Button cancelButton = dialog.findViewById(R.id.cancel);
+        Button okbutton = dialog.findViewById(R.id.okbutton);
+        final EditText et = dialog.findViewById(R.id.edittext);
         okbutton.setOnClickListener(new View.OnClickListener() {
             public String destination;
 

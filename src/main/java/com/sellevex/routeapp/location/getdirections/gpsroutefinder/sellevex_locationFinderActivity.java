@@ -49,11 +49,11 @@ public class sellevex_locationFinderActivity extends Activity {
             mInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        text_location = (TextView) findViewById(R.id.location_text);
+        text_location = findViewById(R.id.location_text);
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         Location last = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         if (last == null) {

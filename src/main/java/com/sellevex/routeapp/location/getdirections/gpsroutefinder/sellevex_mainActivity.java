@@ -50,16 +50,16 @@ public class sellevex_mainActivity extends Activity implements View.OnClickListe
         setContentView(R.layout.mainactivity);
 
 
-        button_start = (Button) findViewById(R.id.start);
+        button_start = findViewById(R.id.start);
         button_start.setOnClickListener(this);
 
-        button_rate = (Button) findViewById(R.id.rate);
+        button_rate = findViewById(R.id.rate);
         button_rate.setOnClickListener(this);
 
-        button_more = (Button) findViewById(R.id.more);
+        button_more = findViewById(R.id.more);
         button_more.setOnClickListener(this);
 
-        button_privacy = (Button) findViewById(R.id.privacy);
+        button_privacy = findViewById(R.id.privacy);
         button_privacy.setOnClickListener(this);
         sharedPreferences = getSharedPreferences(PREFS_NAME, 0);
 
@@ -74,7 +74,7 @@ public class sellevex_mainActivity extends Activity implements View.OnClickListe
         }
 
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -166,8 +166,8 @@ public class sellevex_mainActivity extends Activity implements View.OnClickListe
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_exit);
         dialog.setCancelable(false);
-        Button dialog_ys = (Button) dialog.findViewById(R.id.yes);
-        Button dialog_no = (Button) dialog.findViewById(R.id.cancel);
+        Button dialog_ys = dialog.findViewById(R.id.yes);
+        Button dialog_no = dialog.findViewById(R.id.cancel);
         dialog_ys.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();

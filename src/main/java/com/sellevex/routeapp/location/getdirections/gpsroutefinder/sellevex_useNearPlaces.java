@@ -58,11 +58,11 @@ public class sellevex_useNearPlaces  extends Activity {
             mInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        gview = (GridView) findViewById(R.id.gridView_view);
+        gview = findViewById(R.id.gridView_view);
         gview.setAdapter(new sellevex_adapterClass(this, names_nearestPlaces,icons_nearestPlaces));
         gview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

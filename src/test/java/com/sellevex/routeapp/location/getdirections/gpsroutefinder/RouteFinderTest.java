@@ -211,7 +211,7 @@ public class RouteFinderTest {
         sellevex_buttonActivity menu = menu();
         menu.findViewById(R.id.nearestplaces).performClick();
         sellevex_useNearPlaces places = follow(menu, sellevex_useNearPlaces.class);
-        GridView grid = (GridView) places.findViewById(R.id.gridView_view);
+        GridView grid = places.findViewById(R.id.gridView_view);
         assertEquals(29, grid.getAdapter().getCount());
         Set<Integer> icons = new HashSet<>();
         for (int i = 0; i < 29; i++) {
@@ -233,7 +233,7 @@ public class RouteFinderTest {
         sellevex_buttonActivity menu = menu();
         menu.findViewById(R.id.locationfind).performClick();
         sellevex_locationFinderActivity finder = follow(menu, sellevex_locationFinderActivity.class);
-        TextView text = (TextView) finder.findViewById(R.id.location_text);
+        TextView text = finder.findViewById(R.id.location_text);
         assertTrue(text.getText().toString().startsWith("Waiting"));
 
         Location fix = new Location(LocationManager.GPS_PROVIDER);
