@@ -190,7 +190,7 @@ public class sellevex_buttonActivity extends Activity {
 
                     // The google.navigation scheme starts navigation to the query; setPackage
                     // limits the intent to Google Maps.
-                    Intent localIntent = new Intent("android.intent.action.VIEW", Uri
+                    Intent localIntent = new Intent(Intent.ACTION_VIEW, Uri
                             .parse("google.navigation:q=" + Uri.encode(destination)));
                     localIntent.setPackage("com.google.android.apps.maps");
 

@@ -61,7 +61,7 @@ public class sellevex_mainActivity extends Activity implements View.OnClickListe
 
         button_privacy = findViewById(R.id.privacy);
         button_privacy.setOnClickListener(this);
-        sharedPreferences = getSharedPreferences(PREFS_NAME, 0);
+        sharedPreferences = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 
         intr_id = getResources().getString(R.string.interstialids);
