@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Each job of the app, started from the manifest's launcher and followed as the app joins its screens. */
+/** What each screen does, started from the manifest's launcher and followed as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteFinderTest {
     static final String MAPS = "com.google.android.apps.maps";
